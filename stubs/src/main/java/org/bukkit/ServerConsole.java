@@ -50,7 +50,11 @@ public final class ServerConsole {
             System.out.println("[" + sender.getName() + "] tab: "
                     + server.getCommandMap().tabComplete(sender, line.substring(line.indexOf(" /") + 2)));
         } else if (words[0].equals("join")) {
-            server.join(words[1], server.getWorld(words.length > 2 ? words[2] : "world"));
+            World world = server.getWorld(words.length > 2 ? words[2] : "world");
+            if (world == null) {
+                throw new IllegalArgumentException("No world named " + words[2]);
+            }
+            server.join(words[1], world);
         } else if (words[0].equals("quit")) {
             server.quit(player(server, words[1]));
         } else if (words[0].equals("op")) {
