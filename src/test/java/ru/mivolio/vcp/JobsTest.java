@@ -175,6 +175,8 @@ class JobsTest extends ServerTest {
         assertEquals("[VCP] Недостаточно прав.", reply(bob, "tp Alex"));
         assertEquals("[VCP] Игрок Nobody не найден.", reply(alex, "tp Nobody"));
         assertEquals("[VCP] Неверные координаты: 1 <b>y</b> 3", reply(alex, "tp 1 <b>y</b> 3"));
+        assertEquals("[VCP] Неверные координаты: NaN 2 3", reply(alex, "tp NaN 2 3"));
+        assertEquals("[VCP] Неверные координаты: 1 ~1e999 3", reply(alex, "tp 1 ~1e999 3"));
         assertEquals("[VCP] Недостаточно прав.", reply(alex, "tp Steve Alex"));
         assertEquals("[VCP] Использование: /teleport <игрок> | <игрок> <игрок> | <x> <y> <z> | <игрок> <x> <y> <z>",
                 reply(alex, "tp a b c d e"));

@@ -45,18 +45,18 @@ public final class LocationUtil {
             if (offset.isEmpty()) {
                 return Optional.of(base);
             }
-            return parseDouble(offset).map(value -> base + value);
+            return parseDouble(offset).map(value -> base + value).filter(Double::isFinite);
         }
         return parseDouble(token);
     }
 
     /**
-     * Double.parseDouble also accepts forms such as "1e3", "NaN", "Infinity" and surrounding
-     * whitespace, so these pass as coordinates.
+     * Double.parseDouble also accepts forms such as "1e3" and surrounding whitespace, so these pass
+     * as coordinates. "NaN", "Infinity" and numbers too large for a double do not.
      */
     private static Optional<Double> parseDouble(String token) {
         try {
-            return Optional.of(Double.parseDouble(token));
+            return Optional.of(Double.parseDouble(token)).filter(Double::isFinite);
         } catch (NumberFormatException exception) {
             return Optional.empty();
         }
