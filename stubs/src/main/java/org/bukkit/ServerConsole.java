@@ -38,17 +38,18 @@ public final class ServerConsole {
 
     private static void run(Server server, String line) {
         String[] words = line.split(" ");
+        int slash = line.indexOf(" /");
         if (line.isBlank()) {
             return;
         } else if (line.startsWith("/")) {
             server.getCommandMap().dispatch(server.getConsoleSender(), line.substring(1));
-        } else if (words[0].endsWith(":") && line.contains(" /")) {
+        } else if (words[0].endsWith(":") && slash >= 0) {
             server.getCommandMap().dispatch(player(server, words[0].substring(0, words[0].length() - 1)),
-                    line.substring(line.indexOf(" /") + 2));
-        } else if (words[0].equals("tab") && line.contains(" /")) {
+                    line.substring(slash + 2));
+        } else if (words[0].equals("tab") && slash >= 0) {
             CommandSender sender = words[1].equals("console") ? server.getConsoleSender() : player(server, words[1]);
             System.out.println("[" + sender.getName() + "] tab: "
-                    + server.getCommandMap().tabComplete(sender, line.substring(line.indexOf(" /") + 2)));
+                    + server.getCommandMap().tabComplete(sender, line.substring(slash + 2)));
         } else if (words[0].equals("join")) {
             World world = server.getWorld(words.length > 2 ? words[2] : "world");
             if (world == null) {

@@ -7,7 +7,6 @@ public abstract class Command {
 
     private final String name;
     private List<String> aliases = List.of();
-    private String description = "";
 
     protected Command(String name) {
         this.name = name;
@@ -26,8 +25,8 @@ public abstract class Command {
         return this;
     }
 
+    /** The stand-in shows no help, so the description is not kept. */
     public Command setDescription(String description) {
-        this.description = description;
         return this;
     }
 
