@@ -18,6 +18,7 @@ import ru.mivolio.vcp.config.CommandSettings;
 import ru.mivolio.vcp.config.ConfigManager;
 import ru.mivolio.vcp.config.MessageManager;
 import ru.mivolio.vcp.config.Messages;
+import ru.mivolio.vcp.permission.Permissions;
 import ru.mivolio.vcp.service.PermissionService;
 import ru.mivolio.vcp.service.TeleportService;
 import ru.mivolio.vcp.util.LocationUtil;
@@ -94,7 +95,7 @@ public final class TeleportCommand extends Command {
             this.messages.send(sender, Messages.PLAYER_ONLY);
             return;
         }
-        if (!this.permissions.has(sender, "VanillaCommandPlus.teleport.self")) {
+        if (!this.permissions.has(sender, Permissions.TELEPORT_SELF)) {
             this.messages.send(sender, Messages.NO_PERMISSION);
             return;
         }
@@ -105,7 +106,7 @@ public final class TeleportCommand extends Command {
         // The world right matters only when the destination has a world and it differs from the
         // player's; a destination with a null world counts as the same world.
         if (crossesWorlds(player, destination.getLocation())
-                && !this.permissions.has(sender, "VanillaCommandPlus.teleport.world")) {
+                && !this.permissions.has(sender, Permissions.TELEPORT_WORLD)) {
             this.messages.send(sender, Messages.NO_PERMISSION);
             return;
         }
@@ -117,8 +118,8 @@ public final class TeleportCommand extends Command {
     /** playerToPlayer: один игрок телепортируется к другому. */
     private void playerToPlayer(CommandSender sender, String movedName, String destinationName) {
         // Both rights are required; holding only one of them is refused.
-        if (!this.permissions.has(sender, "VanillaCommandPlus.teleport.others")
-                || !this.permissions.has(sender, "VanillaCommandPlus.teleport.others.toplayer")) {
+        if (!this.permissions.has(sender, Permissions.TELEPORT_OTHERS)
+                || !this.permissions.has(sender, Permissions.TELEPORT_OTHERS_TO_PLAYER)) {
             this.messages.send(sender, Messages.NO_PERMISSION);
             return;
         }
@@ -130,7 +131,7 @@ public final class TeleportCommand extends Command {
             return;
         }
         if (crossesWorlds(moved, destination.getLocation())
-                && !this.permissions.has(sender, "VanillaCommandPlus.teleport.world")) {
+                && !this.permissions.has(sender, Permissions.TELEPORT_WORLD)) {
             this.messages.send(sender, Messages.NO_PERMISSION);
             return;
         }
@@ -146,7 +147,7 @@ public final class TeleportCommand extends Command {
             this.messages.send(sender, Messages.PLAYER_ONLY);
             return;
         }
-        if (!this.permissions.has(sender, "VanillaCommandPlus.teleport.coords")) {
+        if (!this.permissions.has(sender, Permissions.TELEPORT_COORDS)) {
             this.messages.send(sender, Messages.NO_PERMISSION);
             return;
         }
@@ -162,9 +163,9 @@ public final class TeleportCommand extends Command {
     /** playerToCoords: игрок {@code <player>} телепортируется на координаты. */
     private void playerToCoords(CommandSender sender, String movedName, String x, String y, String z) {
         // All three rights are required for moving someone else to coordinates.
-        if (!this.permissions.has(sender, "VanillaCommandPlus.teleport.others")
-                || !this.permissions.has(sender, "VanillaCommandPlus.teleport.coords")
-                || !this.permissions.has(sender, "VanillaCommandPlus.teleport.coords.others")) {
+        if (!this.permissions.has(sender, Permissions.TELEPORT_OTHERS)
+                || !this.permissions.has(sender, Permissions.TELEPORT_COORDS)
+                || !this.permissions.has(sender, Permissions.TELEPORT_COORDS_OTHERS)) {
             this.messages.send(sender, Messages.NO_PERMISSION);
             return;
         }
