@@ -23,9 +23,8 @@ public final class LocationUtil {
             return Optional.empty();
         }
         // World, yaw and pitch always come from base. The tokens set only x, y and z.
-        Location result = new Location(base.getWorld(),
-                x.get(), y.get(), z.get(), base.getYaw(), base.getPitch());
-        return Optional.of(result);
+        return Optional.of(new Location(base.getWorld(),
+                x.get(), y.get(), z.get(), base.getYaw(), base.getPitch()));
     }
 
     public static boolean isCoordinate(String token) {
